@@ -61,4 +61,9 @@ public class SummaryFile
    {
       return m_file.exists();
    }
+
+   public boolean canWrite()
+   {
+      return m_file.canWrite();
+   }
 }
