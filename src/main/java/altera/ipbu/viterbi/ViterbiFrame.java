@@ -1,5 +1,6 @@
 package altera.ipbu.viterbi;
 
+import altera.ipbu.flowbase.netlist.model.ViterbiModel;
 import altera.ipbu.flowbase.plugin.BasePluginUIInterfaceObject;
 import altera.ipbu.viterbi.pages.ViterbiPageFour;
 import altera.ipbu.viterbi.pages.ViterbiPageOne;
@@ -17,8 +18,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 
 /**
- * Plugin window for the Viterbi settings: four tabbed pages bound to one shared model, above a
- * right-aligned Cancel/Finish button row.
+ * Plugin window for the Viterbi settings: four tabbed pages bound to one shared model, above the
+ * message list and a right-aligned Cancel/Finish button row.
  */
 public class ViterbiFrame extends BasePluginUIInterfaceObject implements ActionListener {
 
@@ -67,9 +68,9 @@ public class ViterbiFrame extends BasePluginUIInterfaceObject implements ActionL
 
         getPluginFrame().getContainerWindow().add(objPane);
 
-        // This scroll pane is built but never added to the window, so the message list is not
-        // displayed.
         JScrollPane listPane = new JScrollPane(m_objMessageList);
+        m_objMessageList.setModel((ViterbiModel)OBJBASE().getModel());
+        getPluginFrame().getContainerWindow().add(listPane);
 
         JPanel objButtonPanel = new JPanel();
         objButtonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));

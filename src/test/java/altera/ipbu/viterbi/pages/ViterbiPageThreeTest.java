@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import altera.ipbu.flowbase.flowmanager.UserData;
+import altera.ipbu.TestHost;
 import altera.ipbu.flowbase.netlist.model.ViterbiModel;
 import altera.ipbu.mvcgui.MVCCombo;
 import altera.ipbu.viterbi.NTableModel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.Vector;
 
 import javax.swing.JTable;
@@ -20,38 +18,20 @@ import org.junit.Test;
 
 public class ViterbiPageThreeTest
 {
-	/**
-	 * @return the components of that class under the container, in layout order
-	 */
-	static Vector find(Container objContainer, Class objClass)
-	{
-		Vector vecFound = new Vector();
-		Component[] arrChildren = objContainer.getComponents();
-		for (int i = 0; i < arrChildren.length; i++)
-		{
-			if (objClass.isInstance(arrChildren[i]))
-				vecFound.add(arrChildren[i]);
-			if (arrChildren[i] instanceof Container)
-				vecFound.addAll(find((Container)arrChildren[i], objClass));
-		}
-		return vecFound;
-	}
-
 	@Test
 	public void theCodeSetsComboSetsNcodesAndShowsItsChanges() throws Exception
 	{
-		ViterbiModel objModel = new ViterbiModel();
-		objModel.serialize(new UserData(), (byte)1, null);
+		ViterbiModel objModel = TestHost.newModel();
 		ViterbiPageThree objPage = new ViterbiPageThree();
 		objPage.setIPTBModel(objModel);
 
-		MVCCombo objCombo = (MVCCombo)find(objPage, MVCCombo.class).get(0);
+		MVCCombo objCombo = (MVCCombo)TestHost.find(objPage, MVCCombo.class).get(0);
 		assertEquals(8, objCombo.getItemCount());
 		objCombo.setSelectedItem(Integer.valueOf(3));
 		assertEquals("3", objModel.getPrivate("NCODES").getValue());
 
 		JTable objNTable = null;
-		Vector vecTables = find(objPage, JTable.class);
+		Vector vecTables = TestHost.find(objPage, JTable.class);
 		for (int i = 0; i < vecTables.size(); i++)
 			if (((JTable)vecTables.get(i)).getModel() instanceof NTableModel)
 				objNTable = (JTable)vecTables.get(i);

@@ -352,7 +352,14 @@ public class ViterbiModel extends ModelBaseClass
             public void setValue(String strValue) throws OutOfRangeException
             {
                 ViterbiModel.this.disableNotifications();
-                super.setValue(strValue);
+                try
+                {
+                    super.setValue(strValue);
+                }
+                finally
+                {
+                    ViterbiModel.this.enableNotifications();
+                }
                 StringBuffer buf = new StringBuffer(ViterbiModel.this.m_PuncB.getValue());
                 int diff = strValue.length() - buf.length();
                 if (diff > 0)
@@ -366,7 +373,6 @@ public class ViterbiModel extends ModelBaseClass
                     buf.setLength(buf.length() + diff);
                     ViterbiModel.this.m_PuncB.setValueSilent(buf.toString());
                 }
-                ViterbiModel.this.enableNotifications();
                 ViterbiModel.this.notifyListener();
             }
         };
@@ -381,7 +387,14 @@ public class ViterbiModel extends ModelBaseClass
             public void setValue(String strValue) throws OutOfRangeException
             {
                 ViterbiModel.this.disableNotifications();
-                super.setValue(strValue);
+                try
+                {
+                    super.setValue(strValue);
+                }
+                finally
+                {
+                    ViterbiModel.this.enableNotifications();
+                }
                 StringBuffer buf = new StringBuffer(ViterbiModel.this.m_PuncA.getValue());
                 int diff = strValue.length() - buf.length();
                 if (diff > 0)
@@ -395,7 +408,6 @@ public class ViterbiModel extends ModelBaseClass
                     buf.setLength(buf.length() + diff);
                     ViterbiModel.this.m_PuncA.setValueSilent(buf.toString());
                 }
-                ViterbiModel.this.enableNotifications();
                 ViterbiModel.this.notifyListener();
             }
         };

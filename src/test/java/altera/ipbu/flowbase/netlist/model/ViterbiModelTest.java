@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import altera.ipbu.TestHost;
 import altera.ipbu.flowbase.exceptions.OutOfRangeException;
-import altera.ipbu.flowbase.flowmanager.UserData;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -23,8 +23,7 @@ public class ViterbiModelTest
 	@Before
 	public void loadNewVariation() throws Exception
 	{
-		m_objModel = new ViterbiModel();
-		m_objModel.serialize(new UserData(), (byte)1, null);
+		m_objModel = TestHost.newModel();
 	}
 
 	private String value(String szName) throws Exception
@@ -106,6 +105,17 @@ public class ViterbiModelTest
 		assertEquals("1111", value("punc_b"));
 		set("punc_b", "10");
 		assertEquals("11", value("punc_a"));
+		try
+		{
+			set("punc_a", "12");
+			fail("pattern 12 was taken");
+		}
+		catch (OutOfRangeException e)
+		{
+		}
+		assertEquals("11", value("punc_a"));
+		set("BER", "true");
+		assertTrue("a refused pattern left the model silent", m_objModel.getPrivate("NODE_SYNC").isEnabled());
 	}
 
 	@Test
