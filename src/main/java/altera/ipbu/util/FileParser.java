@@ -78,7 +78,11 @@ public class FileParser
 
 	public void addKeyword(String strKeyword, String strMethod, Object objObject)
 	{
-
+		try {
+			addKeyword(strKeyword, objObject.getClass().getMethod(strMethod, new Class[] { PrintWriter.class }), objObject);
+		} catch (NoSuchMethodException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class FlowManagerStart implements PluginListenerInterface
 	public static final String PARAMETER_EXTENSION = ".params";
 
 	private FlowManager m_objFlowManager;
-	private ViterbiModel m_objModel = new ViterbiModel();
+	private ViterbiModel m_objModel;
 	private UserDataInterface m_objDescription;
 	private File m_objParameterFile;
 	private ViterbiFrame m_objWizard = null;
@@ -69,18 +69,24 @@ public class FlowManagerStart implements PluginListenerInterface
 			System.err.println("usage: java -jar viterbi-1.0.jar [-silent] [-projectname NAME -projectpath DIR] output-dir variation");
 			System.exit(1);
 		}
-		new FlowManagerStart((String)vecArgs.get(0), (String)vecArgs.get(1), booSilent, szProjectName, szProjectPath).start();
+		ViterbiModel objModel = new ViterbiModel();
+		FlowManager objFlowManager = new FlowManager(objModel, (String)vecArgs.get(0), (String)vecArgs.get(1), new File(LIB_DIRECTORY).getAbsolutePath(), "VHDL", booSilent);
+		if (szProjectName != null)
+			objFlowManager.getPrivates().addModifyPrivate(new NetlistPrivate("projectname", szProjectName));
+		if (szProjectPath != null)
+			objFlowManager.getPrivates().addModifyPrivate(new NetlistPrivate("projectpath", szProjectPath));
+		new FlowManagerStart(objFlowManager, objModel).start();
 	}
 
-	public FlowManagerStart(String szOutputDirectory, String szVariation, boolean booSilent, String szProjectName, String szProjectPath) throws Exception
+	/**
+	 * @param objModel the model the flow manager was made with
+	 */
+	public FlowManagerStart(FlowManager objFlowManager, ViterbiModel objModel) throws Exception
 	{
-		m_objFlowManager = new FlowManager(m_objModel, szOutputDirectory, szVariation, LIB_DIRECTORY, "VHDL", booSilent);
-		if (szProjectName != null)
-			m_objFlowManager.getPrivates().addModifyPrivate(new NetlistPrivate("projectname", szProjectName));
-		if (szProjectPath != null)
-			m_objFlowManager.getPrivates().addModifyPrivate(new NetlistPrivate("projectpath", szProjectPath));
+		m_objFlowManager = objFlowManager;
+		m_objModel = objModel;
 		m_objDescription = UserData.read(new File(LIB_DIRECTORY, DESCRIPTION_FILE));
-		m_objParameterFile = new File(szOutputDirectory, szVariation + PARAMETER_EXTENSION);
+		m_objParameterFile = new File(objFlowManager.getOutputDirectory(), objFlowManager.getNetlistTop() + PARAMETER_EXTENSION);
 	}
 
 	/**

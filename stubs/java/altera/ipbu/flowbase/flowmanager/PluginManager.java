@@ -7,6 +7,7 @@ import altera.ipbu.flowbase.plugin.PluginListenerInterface;
 import altera.ipbu.flowbase.plugin.PluginWorkerInterface;
 import altera.ipbu.flowbase.plugin.SummaryFile;
 
+import java.awt.Dimension;
 import java.io.File;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -27,6 +28,8 @@ public class PluginManager
 	public PluginManager(FlowManager objFlowManager)
 	{
 		m_objFlowManager = objFlowManager;
+		// the label keeps its height while it has no text
+		m_objProgressLabel.setMaximumSize(new Dimension(Short.MAX_VALUE, 20));
 	}
 
 	/**

@@ -9,16 +9,26 @@ import static org.junit.Assert.fail;
 
 import altera.ipbu.TestHost;
 import altera.ipbu.flowbase.exceptions.OutOfRangeException;
+import altera.ipbu.flowbase.flowmanager.UserData;
+import altera.ipbu.flowbase.netlist.NetlistConstant;
+import altera.ipbu.flowbase.netlist.NetlistPort;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Vector;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ViterbiModelTest
 {
 	private ViterbiModel m_objModel;
+
+	@Rule
+	public TemporaryFolder m_objFolder = new TemporaryFolder();
 
 	@Before
 	public void loadNewVariation() throws Exception
@@ -153,5 +163,86 @@ public class ViterbiModelTest
 			assertTrue(e.getMessage(), e.getMessage().indexOf("TRACEBACK") >= 0);
 		}
 		assertEquals("42", value("TRACEBACK"));
+	}
+
+	private NetlistPort port(String szName)
+	{
+		NetlistPort[] arrPorts = m_objModel.getPorts();
+		for (int i = 0; i < arrPorts.length; i++)
+			if (arrPorts[i].getName().equals(szName))
+				return arrPorts[i];
+		return null;
+	}
+
+	private String constant(String szName)
+	{
+		NetlistConstant[] arrConstants = m_objModel.getConstants();
+		for (int i = 0; i < arrConstants.length; i++)
+			if (arrConstants[i].getName().equals(szName))
+				return arrConstants[i].getValue();
+		return null;
+	}
+
+	@Test
+	public void theNetlistDescriptionFollowsTheParameters() throws Exception
+	{
+		assertEquals("auk_vit_hyb_top_atl", m_objModel.getModuleName());
+		assertEquals("Viterbi", m_objModel.getLibraries()[0].getName());
+		assertFalse(port("sel_code").isUsed());
+		assertNull(port("numerr"));
+		assertEquals(9, port("bm_init_value").getWidth());
+
+		set("NCODES", "2");
+		m_objModel.setN(1, Integer.valueOf(3));
+		set("BER", "true");
+		assertTrue(port("sel_code").isUsed());
+		assertEquals(8, port("numerr").getWidth());
+		assertEquals(NetlistPort.OUT, port("numerr").getDirection());
+		assertEquals(12, port("rr").getWidth());
+		assertEquals("2_3", constant("N"));
+		assertEquals("91_91", constant("ga"));
+		assertEquals("0_125", constant("gc"));
+		assertEquals("used", constant("BER"));
+		assertEquals("1", constant("ACS_UNITS"));
+
+		set("ARCHITECTURE", "parallel");
+		assertEquals("auk_vit_par_top_atl", m_objModel.getModuleName());
+		assertNull(port("bm_init_value"));
+		assertNull(constant("ACS_UNITS"));
+	}
+
+	@Test
+	public void savedParametersComeBack() throws Exception
+	{
+		set("NCODES", "2");
+		m_objModel.setL(1, Integer.valueOf(5));
+		m_objModel.setN(1, Integer.valueOf(3));
+		m_objModel.setMode(0, "T");
+		m_objModel.setPoly(1, 2, Integer.valueOf(21));
+		set("BER", "true");
+		set("punc_a", "1101");
+		set("TRACEBACK", "60");
+		File objFile = m_objFolder.newFile("vit.params");
+		UserData objSaved = new UserData();
+		m_objModel.serialize(objSaved, (byte)0, null);
+		objSaved.write(objFile);
+		assertFalse("throughput is temporary", new String(Files.readAllBytes(objFile.toPath())).contains("throughput"));
+
+		m_objModel = new ViterbiModel();
+		m_objModel.serialize(UserData.read(objFile), (byte)1, null);
+		assertEquals("2", value("NCODES"));
+		assertEquals("T", m_objModel.getMode(0));
+		assertEquals(Integer.valueOf(5), m_objModel.getL(1));
+		assertEquals(Integer.valueOf(3), m_objModel.getN(1));
+		assertEquals(Integer.valueOf(21), m_objModel.getPoly(1, 2));
+		assertEquals("true", value("BER"));
+		assertEquals("1111", value("punc_b"));
+		assertEquals("60", value("TRACEBACK"));
+		assertEquals(150.0 / 32, Double.parseDouble(value("throughput")), 1e-9);
+
+		Files.write(objFile.toPath(), (new String(Files.readAllBytes(objFile.toPath())) + "BMGWIDE = 30\n").getBytes());
+		m_objModel = new ViterbiModel();
+		m_objModel.serialize(UserData.read(objFile), (byte)1, null);
+		assertEquals("10", value("BMGWIDE"));
 	}
 }

@@ -1,0 +1,96 @@
+// Generating a variation through the start: silently, into a missing folder, and in the report window.
+package altera.ipbu.flowmanager.finish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import altera.ipbu.TestHost;
+import altera.ipbu.flowbase.flowmanager.FlowManagerStart;
+import altera.ipbu.flowbase.netlist.model.ViterbiModel;
+
+import java.awt.Frame;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class StdFinishPluginTest
+{
+	private static final String[] GENERATED = { "transbit.txt", "a_txsym.txt", "a_rcvsym.txt", "BER_report.txt", "tcm_rcv_sector.txt",
+		"block_period_stim.txt", "vit_test_vital_script.tcl", "vit_test_vsim_script.tcl", "vit_test_logiclock_script.tcl",
+		"vit_test_testbench.vhd", "vit_test.html", "vit_test.params" };
+
+	@Rule
+	public TemporaryFolder m_objFolder = new TemporaryFolder();
+
+	private TestHost start(File objOutput, boolean booSilent) throws Exception
+	{
+		ViterbiModel objModel = new ViterbiModel();
+		TestHost objHost = new TestHost(objModel, objOutput.getPath(), booSilent);
+		new FlowManagerStart(objHost, objModel).start();
+		return objHost;
+	}
+
+	@Test
+	public void silentGenerationWritesTheFilesAndExitsWithFour() throws Exception
+	{
+		File objOutput = m_objFolder.getRoot();
+		assertEquals(4, start(objOutput, true).waitForExit());
+		for (int i = 0; i < GENERATED.length; i++)
+			assertTrue(GENERATED[i], new File(objOutput, GENERATED[i]).isFile());
+		String szSummary = new String(Files.readAllBytes(new File(objOutput, "vit_test.html").toPath()));
+		assertTrue(szSummary.contains("<TR><TD>vit_test_testbench.vhd</TD><TD>The testbench file.</TD></TR>"));
+
+		File objMissing = new File(objOutput, "missing");
+		assertEquals(2, start(objMissing, true).waitForExit());
+		assertFalse(new File(objMissing, "vit_test.params").exists());
+	}
+
+	private static JButton showingButton(String szText)
+	{
+		Frame[] arrFrames = Frame.getFrames();
+		for (int i = 0; i < arrFrames.length; i++)
+		{
+			if (!arrFrames[i].isShowing())
+				continue;
+			Vector vecButtons = TestHost.find(arrFrames[i], JButton.class);
+			for (int j = 0; j < vecButtons.size(); j++)
+				if (szText.equals(((JButton)vecButtons.get(j)).getText()))
+					return (JButton)vecButtons.get(j);
+		}
+		return null;
+	}
+
+	@Test
+	public void theReportWindowGeneratesAndExitsWithFour() throws Exception
+	{
+		File objOutput = m_objFolder.getRoot();
+		final TestHost objHost = start(objOutput, false);
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				showingButton("2 Generate").doClick();
+			}
+		});
+		for (int i = 0; i < 600 && objHost.getPluginManager().getStatus() != 104; i++)
+			Thread.sleep(100);
+		assertEquals("Viterbi Generation Successful.", objHost.getPluginManager().getProgressLabel().getText());
+		assertTrue(new File(objOutput, "vit_test.html").isFile());
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			public void run()
+			{
+				showingButton("Exit").doClick();
+			}
+		});
+		assertEquals(4, objHost.waitForExit());
+	}
+}
