@@ -7,6 +7,8 @@ import altera.ipbu.flowbase.flowmanager.events.ProcessListener;
 import altera.ipbu.flowbase.netlist.NetlistPrivateSection;
 import altera.ipbu.flowbase.netlist.model.ModelBaseClass;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
@@ -14,7 +16,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 public class FlowManager implements SharedObjectsInterface
 {
@@ -25,6 +27,8 @@ public class FlowManager implements SharedObjectsInterface
 	{
 		public boolean isGenerate();
 	}
+
+	private static final int DUE_DELAY = 250;
 
 	private String m_szOutputDirectory;
 	private String m_szNetlistTop;
@@ -146,13 +150,14 @@ public class FlowManager implements SharedObjectsInterface
 	}
 
 	/**
-	 * Calls the object's public method of that name soon, on the event thread.
+	 * Calls the object's public method of that name soon (after DUE_DELAY milliseconds, so that
+	 * the threads a plug-in has just started are waiting), on the event thread.
 	 */
 	public void dueMethod(final Object objTarget, final String szMethod, final Object[] arrArgs)
 	{
-		SwingUtilities.invokeLater(new Runnable()
+		Timer objTimer = new Timer(DUE_DELAY, new ActionListener()
 		{
-			public void run()
+			public void actionPerformed(ActionEvent e)
 			{
 				int nArgs = arrArgs == null ? 0 : arrArgs.length;
 				Method[] arrMethods = objTarget.getClass().getMethods();
@@ -168,12 +173,14 @@ public class FlowManager implements SharedObjectsInterface
 					}
 					System.err.println("ERROR: no method " + szMethod + " to call on " + objTarget);
 				}
-				catch (Exception e)
+				catch (Exception ex)
 				{
-					e.printStackTrace(System.err);
+					ex.printStackTrace(System.err);
 				}
 			}
 		});
+		objTimer.setRepeats(false);
+		objTimer.start();
 	}
 
 	/**

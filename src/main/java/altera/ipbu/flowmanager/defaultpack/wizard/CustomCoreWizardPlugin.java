@@ -111,6 +111,7 @@ public class CustomCoreWizardPlugin extends BasePluginUIInterfaceObject implemen
 					m_tabbedPane.addTab(((WizardPanelInterface)m_panelList.get(i)).getName(), ((WizardPanelInterface)m_panelList.get(i)).getPanel());
 					((WizardPanelInterface)m_panelList.get(i)).onUpdate();
 				}
+				m_tabbedPane.addChangeListener(this);
 			}
 
 			// The first panel in the list should be the active panel.
