@@ -9,10 +9,10 @@ public class FlowConstants
 	}
 
 	/**
-	 * Thread tracing is on when the JVM runs with -Dflow.debug.intermediate=true.
+	 * The stand-in has no thread tracing.
 	 */
 	public static boolean isDebugIntermidate()
 	{
-		return Boolean.getBoolean("flow.debug.intermediate");
+		return false;
 	}
 }

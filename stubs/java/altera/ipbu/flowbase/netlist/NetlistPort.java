@@ -15,7 +15,6 @@ public class NetlistPort
 	private int m_nDirection;
 	private int m_nWidth;
 	private boolean m_booUsed;
-	private String m_szDefault;
 
 	/**
 	 * A one-bit port.
@@ -36,6 +35,7 @@ public class NetlistPort
 	/**
 	 * A port that may be left unused, then tied to szDefault (such as "gnd").
 	 *
+	 * @param szDefault what the host ties an unused port to; the stand-in has no use for it
 	 * @param nKind the host's kind code for the port; the stand-in has no use for it
 	 * @param szDescription the host's text for the port; the stand-in has no use for it
 	 */
@@ -50,7 +50,6 @@ public class NetlistPort
 		m_nDirection = nDirection;
 		m_nWidth = nWidth;
 		m_booUsed = booUsed;
-		m_szDefault = szDefault;
 	}
 
 	public String getName()
@@ -74,10 +73,5 @@ public class NetlistPort
 	public boolean isUsed()
 	{
 		return m_booUsed;
-	}
-
-	public String getDefault()
-	{
-		return m_szDefault;
 	}
 }
