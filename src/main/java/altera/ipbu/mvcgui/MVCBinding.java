@@ -44,11 +44,6 @@ class MVCBinding
 		}
 	}
 
-	boolean isRefreshing()
-	{
-		return m_booRefreshing;
-	}
-
 	void setRefreshing(boolean booRefreshing)
 	{
 		m_booRefreshing = booRefreshing;
