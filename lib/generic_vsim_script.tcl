@@ -13,6 +13,8 @@ set work_lib vit_work
 
 vlib $work_lib
 vmap $work_lib $work_lib
+# the variation file names the core's library, Viterbi: the core is compiled into the work library
+vmap Viterbi $work_lib
 vcom -93 -work $work_lib "$megacore_lib_dir/${core_top}.vhd"
 if {$hdl_language == "vhdl"} {
     vcom -93 -work $work_lib "$megacore_wrapper_dir/${design_name}.vhd"

@@ -3,6 +3,7 @@ package altera.ipbu.flowbase.flowmanager;
 
 import altera.ipbu.flowbase.netlist.NetlistFile;
 import altera.ipbu.flowbase.netlist.NetlistPrivate;
+import altera.ipbu.flowbase.netlist.NetlistWriter;
 import altera.ipbu.flowbase.netlist.model.ViterbiModel;
 import altera.ipbu.flowbase.plugin.BasePluginObject;
 import altera.ipbu.flowbase.plugin.PluginInterface;
@@ -97,6 +98,10 @@ public class FlowManagerStart implements PluginListenerInterface
 	{
 		loadVariation();
 		PluginManager objPluginManager = m_objFlowManager.getPluginManager();
+		// the host's netlist writer comes first among the generate step's workers
+		NetlistWriter objNetlistWriter = new NetlistWriter();
+		setUp(objNetlistWriter, "NetlistWriter");
+		objPluginManager.addWorker(objNetlistWriter);
 		ViterbiWorker objWorker = new ViterbiWorker();
 		setUp(objWorker, "ViterbiWorker");
 		objPluginManager.addWorker(objWorker);

@@ -14,14 +14,18 @@ public class NetlistPort
 	private String m_szName;
 	private int m_nDirection;
 	private int m_nWidth;
+	private int m_nLow;
+	private boolean m_booVector = true;
 	private boolean m_booUsed;
+	private String m_szDefault;
 
 	/**
 	 * A one-bit port.
 	 */
 	public NetlistPort(String szName, int nDirection, int nWidth) throws NetlistInvalidTypeException, NetlistInvalidWidthException
 	{
-		this(szName, nDirection, nWidth, 1, -1, true, null, null);
+		this(szName, nDirection, nWidth, 0, -1, true, null, null);
+		m_booVector = false;
 	}
 
 	/**
@@ -35,7 +39,7 @@ public class NetlistPort
 	/**
 	 * A port that may be left unused, then tied to szDefault (such as "gnd").
 	 *
-	 * @param szDefault what the host ties an unused port to; the stand-in has no use for it
+	 * @param szDefault what the host ties an unused port to
 	 * @param nKind the host's kind code for the port; the stand-in has no use for it
 	 * @param szDescription the host's text for the port; the stand-in has no use for it
 	 */
@@ -49,7 +53,9 @@ public class NetlistPort
 		m_szName = szName;
 		m_nDirection = nDirection;
 		m_nWidth = nWidth;
+		m_nLow = nLow;
 		m_booUsed = booUsed;
+		m_szDefault = szDefault;
 	}
 
 	public String getName()
@@ -65,6 +71,27 @@ public class NetlistPort
 	public int getWidth()
 	{
 		return m_nWidth;
+	}
+
+	public int getLow()
+	{
+		return m_nLow;
+	}
+
+	/**
+	 * @return false for a one-bit port made without a low bit
+	 */
+	public boolean isVector()
+	{
+		return m_booVector;
+	}
+
+	/**
+	 * @return what an unused port is tied to, such as "gnd"
+	 */
+	public String getDefault()
+	{
+		return m_szDefault;
 	}
 
 	/**

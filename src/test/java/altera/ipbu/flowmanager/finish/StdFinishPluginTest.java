@@ -25,7 +25,7 @@ public class StdFinishPluginTest
 {
 	private static final String[] GENERATED = { "transbit.txt", "a_txsym.txt", "a_rcvsym.txt", "BER_report.txt", "tcm_rcv_sector.txt",
 		"block_period_stim.txt", "vit_test_vital_script.tcl", "vit_test_vsim_script.tcl", "vit_test_logiclock_script.tcl",
-		"vit_test_testbench.vhd", "vit_test.html", "vit_test.params" };
+		"vit_test_testbench.vhd", "vit_test.vhd", "vit_test.html", "vit_test.params" };
 
 	@Rule
 	public TemporaryFolder m_objFolder = new TemporaryFolder();
@@ -51,6 +51,20 @@ public class StdFinishPluginTest
 		File objMissing = new File(objOutput, "missing");
 		assertEquals(2, start(objMissing, true).waitForExit());
 		assertFalse(new File(objMissing, "vit_test.params").exists());
+	}
+
+	@Test
+	public void theVariationFileLeavesAnUnusedPortOutOfTheEntityAndTiesItToGround() throws Exception
+	{
+		File objOutput = m_objFolder.getRoot();
+		Files.write(new File(objOutput, "vit_test.params").toPath(), "BER = true\nNCODES = 1\n".getBytes());
+		assertEquals(4, start(objOutput, true).waitForExit());
+		String szVariation = new String(Files.readAllBytes(new File(objOutput, "vit_test.vhd").toPath()));
+		String szEntity = szVariation.substring(szVariation.indexOf("entity vit_test is"), szVariation.indexOf("end vit_test;"));
+		assertTrue(szEntity.contains("numerr : out std_logic_vector(8 downto 1)"));
+		assertFalse(szEntity.contains("sel_code"));
+		assertTrue(szVariation.contains("sel_code => \"0\","));
+		assertTrue(szVariation.contains("BER => \"used\","));
 	}
 
 	private static JButton showingButton(String szText)

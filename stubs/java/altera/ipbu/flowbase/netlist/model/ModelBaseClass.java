@@ -6,7 +6,10 @@ import altera.ipbu.flowbase.exceptions.EntryNotFoundException;
 import altera.ipbu.flowbase.exceptions.OutOfRangeException;
 import altera.ipbu.flowbase.flowmanager.UserDataInterface;
 import altera.ipbu.flowbase.netlist.NetlistBooleanPrivate;
+import altera.ipbu.flowbase.netlist.NetlistConstant;
 import altera.ipbu.flowbase.netlist.NetlistFile;
+import altera.ipbu.flowbase.netlist.NetlistLibrary;
+import altera.ipbu.flowbase.netlist.NetlistPort;
 import altera.ipbu.flowbase.netlist.NetlistPrivate;
 import altera.ipbu.flowbase.netlist.NetlistPrivateSection;
 
@@ -158,6 +161,13 @@ public abstract class ModelBaseClass
 	{
 		m_arrFiles = arrFiles;
 	}
+
+	// the netlist description, from which the host writes the variation file
+	public abstract NetlistPort[] getPorts();
+
+	public abstract NetlistConstant[] getConstants();
+
+	public abstract NetlistLibrary[] getLibraries();
 
 	/**
 	 * A text private of the model, optionally limited to a range.
