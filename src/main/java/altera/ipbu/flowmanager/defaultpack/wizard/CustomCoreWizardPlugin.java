@@ -146,11 +146,14 @@ public class CustomCoreWizardPlugin extends BasePluginUIInterfaceObject implemen
 		super.plugin_activate();
 
 		// Prev/Next only exist with more than one panel or with navigation_buttons; with one panel
-		// there are no tabs to move between.
-		if (m_panelList.size() > 1)
+		// there are no tabs to move between, so both stay disabled.
+		if (m_panelList.size() > 1 || m_bUseNavButtons)
 		{
 			m_buttonPanel.disable("_PREV");
-			m_buttonPanel.enable("_NEXT");
+			if (m_panelList.size() > 1)
+				m_buttonPanel.enable("_NEXT");
+			else
+				m_buttonPanel.disable("_NEXT");
 		}
 	}
 
@@ -196,8 +199,8 @@ public class CustomCoreWizardPlugin extends BasePluginUIInterfaceObject implemen
 		else if (command.equals("_NEXT"))
 		{
 			// Nav buttons can exist with a single panel when "navigation_buttons" is set, but
-			// m_tabbedPane is only created for two or more panels, so this handler assumes at
-			// least two.
+			// m_tabbedPane is only created for two or more panels; plugin_activate keeps both
+			// disabled for a single panel, so this handler only runs with at least two.
 			m_tabbedPane.setSelectedIndex(m_tabbedPane.getSelectedIndex()+1);
 			// With 3 panels, reaching index 2 (greater than 3-2=1) means the last tab is shown, so
 			// Next is turned off.

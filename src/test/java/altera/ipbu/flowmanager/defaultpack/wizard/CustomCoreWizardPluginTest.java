@@ -101,8 +101,12 @@ public class CustomCoreWizardPluginTest implements PluginListenerInterface
 
 	private CustomCoreWizardPlugin wizard(String[] arrPanels) throws Exception
 	{
+		return wizard(arrPanels, new UserData());
+	}
+
+	private CustomCoreWizardPlugin wizard(String[] arrPanels, UserData objData) throws Exception
+	{
 		TestHost objHost = new TestHost(TestHost.newModel(), "target", false);
-		UserData objData = new UserData();
 		objData.get_section_by_path("PANEL_LIST");
 		for (int i = 0; i < arrPanels.length; i++)
 			objData.get_section_by_path("PANEL_LIST").add_child_data("panel", arrPanels[i]);
@@ -187,6 +191,26 @@ public class CustomCoreWizardPluginTest implements PluginListenerInterface
 				assertFalse(showing(objWizard));
 				assertTrue(panel(0).m_bufCalls.toString().endsWith("C") && panel(1).m_bufCalls.toString().endsWith("C"));
 				assertEquals("[4, 2]", m_vecCodes.toString());
+			}
+		});
+	}
+
+	@Test
+	public void oneNavigablePanelLeavesNextAndPrevOff() throws Exception
+	{
+		onEventThread(new Steps()
+		{
+			public void run() throws Exception
+			{
+				UserData objData = new UserData();
+				objData.add_child_data("navigation_buttons", "true");
+				CustomCoreWizardPlugin objWizard = wizard(new String[] { RecordingPanel.class.getName() }, objData);
+				objWizard.activate();
+				objWizard.m_buttonPanel.getButton("_NEXT").doClick();
+				objWizard.m_buttonPanel.getButton("_PREV").doClick();
+				assertFalse(objWizard.m_buttonPanel.getButton("_NEXT").isEnabled());
+				assertFalse(objWizard.m_buttonPanel.getButton("_PREV").isEnabled());
+				assertTrue(showing(objWizard));
 			}
 		});
 	}
