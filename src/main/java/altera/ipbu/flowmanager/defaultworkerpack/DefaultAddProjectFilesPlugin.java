@@ -161,6 +161,7 @@ public class DefaultAddProjectFilesPlugin extends BaseRunTclPlugin
                         System.err.println("MSG APF-7: Unknown file location ("
                                         + file.getFileLocation()
                                         + "), files not added to Quartus project.");
+                        tcl.close();
                         if (!FLOW_MANAGER().isDebugMode()) removeTclTempDir(TEMPDIR_NAME);
                         return;                        
                     }
@@ -221,6 +222,7 @@ public class DefaultAddProjectFilesPlugin extends BaseRunTclPlugin
                         System.err.println("MSG APF-9: Unknown file location ("
                                         + file.getFileLocation()
                                         + "), files not added to Quartus project.");
+                        tcl.close();
                         if (!FLOW_MANAGER().isDebugMode()) removeTclTempDir(TEMPDIR_NAME);
                         return;                        
                     }
@@ -257,9 +259,9 @@ public class DefaultAddProjectFilesPlugin extends BaseRunTclPlugin
                     if (dspTclFile.exists())
                         delete(dspTclFile);
                 
-                    // The renameTo result is not checked, so a failed move raises no exception
-                    // here.
-                    tclFile.renameTo(dspTclFile);
+                    // A failed move raises the exception below and keeps the work directory.
+                    if (!tclFile.renameTo(dspTclFile))
+                        throw new Exception();
                 } catch (Exception ex) {
                     throw new Exception("Could not move tcl script to DSP Builder script directory.");
                 }

@@ -44,7 +44,11 @@ public class DefaultQuartusProjectDataPlugin extends BaseRunTclPlugin
             File quartusIniFile = new File(alteraDir, "quartus2.ini"); 
             FileInputStream iniStream = new FileInputStream(quartusIniFile);
             Properties quartusSettings = new Properties();
-            quartusSettings.load(iniStream);
+            try {
+                quartusSettings.load(iniStream);
+            } finally {
+                iniStream.close();
+            }
             addPropertyAsPrivate(quartusSettings,"WEB_BROWSER");
             addPropertyAsPrivate(quartusSettings,"LICENSE_FILE");
         } catch ( java.lang.Exception e ) {

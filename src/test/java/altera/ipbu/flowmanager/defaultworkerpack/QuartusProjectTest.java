@@ -4,6 +4,7 @@ package altera.ipbu.flowmanager.defaultworkerpack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import altera.ipbu.TestHost;
 import altera.ipbu.flowbase.flowmanager.FlowManagerStart;
@@ -129,6 +130,19 @@ public class QuartusProjectTest
 		assertTrue(szScript, szScript.contains("auk_vit_hyb_top_atl.vhd"));
 		assertFalse(szScript.contains("project_open"));
 		assertEquals(SETTINGS, settings());
+
+		objHost = host(TestHost.newModel(), false, null);
+		objHost.setDSPBuilderDir(new File(m_objFolder.getRoot(), "no_dsp").getPath());
+		try
+		{
+			addFiles(objHost);
+			fail("a script that could not be moved was taken as moved");
+		}
+		catch (Exception e)
+		{
+			assertEquals("Could not move tcl script to DSP Builder script directory.", e.getMessage());
+		}
+		assertTrue(new File(m_objOutput, "iptbaddfiles/vit_test_add.tcl").isFile());
 	}
 
 	@Test
