@@ -151,7 +151,7 @@ public class FlowManager implements SharedObjectsInterface
 
 	/**
 	 * Calls the object's public method of that name soon (after DUE_DELAY milliseconds, so that
-	 * the threads a plug-in has just started are waiting), on the event thread.
+	 * the plug-in that asks for it has ended its initialization), on the event thread.
 	 */
 	public void dueMethod(final Object objTarget, final String szMethod, final Object[] arrArgs)
 	{

@@ -43,12 +43,14 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements
 	protected String m_szErrorMessage = "";
 	protected static final String OCP_WARNING = "ocp_warning";
 	protected Object m_moniker = new Object();
+	// set with each notify on m_moniker, so a pass starts even when the notify came first
+	protected boolean m_booActivated = false;
 	protected String m_szRetAction = "_CANCEL";
 	protected int m_nExitCode = 2;
 
 	private static final String SUMMARY_PAGE_CLASS = "summary_page_class";
 
-	protected int m_nStatus = -1;
+	protected volatile int m_nStatus = -1;
 
 	// buttons
 	protected WPanel m_buttonPanel = new WPanel(new BorderLayout(4, 4));
@@ -206,10 +208,12 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements
 
 	protected void plugin_uninitialize() throws Exception {
 		if ((null != m_workerThread) && m_workerThread.isAlive()) {
-			m_workerThread.interrupt();
-			// Blocks the caller until run() exits. The thread must be waiting or able to see the
-			// interrupt, or this join hangs.
-			m_workerThread.join();
+			// Interrupts until run() exits: a pass in progress takes the first interrupt as a
+			// cancel, and a later one ends the wait.
+			while (m_workerThread.isAlive()) {
+				m_workerThread.interrupt();
+				m_workerThread.join(50);
+			}
 			m_workerThread = null;
 		}
 	}
@@ -266,6 +270,7 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements
 			// Silent mode has no report window, so no windowOpened event will wake the worker. It
 			// is woken here directly.
 			synchronized (m_moniker) {
+				m_booActivated = true;
 				m_moniker.notify();
 			}
 		} else {
@@ -535,9 +540,10 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements
 		while (!Thread.currentThread().isInterrupted()) {
 			try {
 				synchronized (m_moniker) {
-					// A notify sent before this thread reaches wait() is lost, and the pass only
-					// starts on the next notify.
-					m_moniker.wait();
+					// A notify sent before this thread reaches wait() has set m_booActivated.
+					while (!m_booActivated)
+						m_moniker.wait();
+					m_booActivated = false;
 				}
 
 				// Each pass starts with the failure exit code. Only status 104 raises it to 4.
@@ -892,6 +898,7 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements
 		public void windowOpened(WindowEvent we) {
 			// Opening the report window is what starts a UI-mode generation pass in run().
 			synchronized (plugin.m_moniker) {
+				plugin.m_booActivated = true;
 				plugin.m_moniker.notify();
 			}
 		}

@@ -1,4 +1,4 @@
-// Generating a variation through the start: silently, into a missing folder, and in the report window.
+// Generating a variation through the start: silently, into a missing folder, and in the report window; an early activation and an uninitialize during a pass.
 package altera.ipbu.flowmanager.finish;
 
 import static org.junit.Assert.assertEquals;
@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import altera.ipbu.TestHost;
 import altera.ipbu.flowbase.flowmanager.FlowManagerStart;
+import altera.ipbu.flowbase.flowmanager.UserData;
 import altera.ipbu.flowbase.netlist.model.ViterbiModel;
+import altera.ipbu.flowbase.plugin.BasePluginWorkerObject;
 
 import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
@@ -51,6 +54,63 @@ public class StdFinishPluginTest
 		File objMissing = new File(objOutput, "missing");
 		assertEquals(2, start(objMissing, true).waitForExit());
 		assertFalse(new File(objMissing, "vit_test.params").exists());
+	}
+
+	@Test
+	public void anActivationBeforeTheWorkerWaitsStillGenerates() throws Exception
+	{
+		TestHost objHost = new TestHost(TestHost.newModel(), m_objFolder.getRoot().getPath(), true)
+		{
+			// activates at once, before the generate step's new thread can wait
+			public void dueMethod(Object objTarget, String szMethod, Object[] arrArgs)
+			{
+				((StdFinishPlugin)objTarget).activate();
+			}
+		};
+		StdFinishPlugin objFinish = new StdFinishPlugin();
+		objFinish.attach(objHost, "StdFinishPlugin", new UserData());
+		synchronized (objFinish.m_moniker)
+		{
+			objFinish.initialize();
+		}
+		assertEquals(4, objHost.waitForExit());
+	}
+
+	/**
+	 * A worker that is busy until its thread is interrupted.
+	 */
+	public static class BusyWorker extends BasePluginWorkerObject
+	{
+		CountDownLatch m_objStarted = new CountDownLatch(1);
+
+		protected void plugin_initialize()
+		{
+		}
+
+		protected void plugin_prepare()
+		{
+		}
+
+		protected void plugin_start() throws Exception
+		{
+			m_objStarted.countDown();
+			Thread.sleep(60000);
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void uninitializingDuringAGenerationEndsItsThread() throws Exception
+	{
+		TestHost objHost = new TestHost(TestHost.newModel(), m_objFolder.getRoot().getPath(), true);
+		BusyWorker objBusy = new BusyWorker();
+		objBusy.attach(objHost, "BusyWorker", new UserData());
+		objHost.getPluginManager().addWorker(objBusy);
+		StdFinishPlugin objFinish = new StdFinishPlugin();
+		objFinish.attach(objHost, "StdFinishPlugin", new UserData());
+		objFinish.initialize();
+		objBusy.m_objStarted.await();
+		objFinish.uninitialize();
+		assertEquals(2, objHost.waitForExit());
 	}
 
 	@Test
