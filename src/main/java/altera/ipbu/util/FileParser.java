@@ -92,7 +92,7 @@ public class FileParser
 	 * @param strOutputFilename
 	 */
 
-	public void parseFile(String strInputFilename, String strOutputFilename)
+	public void parseFile(String strInputFilename, String strOutputFilename) throws IOException
 	{
 		PrintWriter out = null;
 		BufferedReader in = null;
@@ -121,10 +121,6 @@ public class FileParser
 					out.println(strLine);
 				}
 			}
-		} catch (IOException e) {
-			// An IOException is printed and not rethrown, so the caller cannot tell a partial
-			// output file from a complete one.
-			e.printStackTrace();
 		} finally {
 			if (in != null) {
 				try {
@@ -139,7 +135,7 @@ public class FileParser
 		}
 	}
 
-	private boolean checkForLineMatch(String strLine, PrintWriter out)
+	private boolean checkForLineMatch(String strLine, PrintWriter out) throws IOException
 	{
 		try {
 			// Hashtable key order is unspecified, so if one line holds several keywords, which
@@ -158,11 +154,10 @@ public class FileParser
 				}
 			}
 		} catch (IllegalAccessException e) {
-			// A failed invoke is reported only as false, which parseFile ignores, so the block is
-			// simply removed.
-			return (false);
+			// A failed invoke fails the parse, so the block is not silently removed.
+			throw new IOException(e);
 		} catch (InvocationTargetException e) {
-			return (false);
+			throw new IOException(e.getCause());
 		}
 		return (false);
 	}
@@ -173,7 +168,7 @@ public class FileParser
 		out.println("This line should have been inserted");
 	}
 
-	public static void main(String[] args)
+	public static void main(String[] args) throws IOException
 	{
 		FileParser objParser = new FileParser();
 		try {

@@ -112,7 +112,7 @@ public class ViterbiWorker extends BasePluginWorkerObject
 
   }
 
-  public void createTclScripts() {
+  public void createTclScripts() throws IOException {
       FileParser objParser = new FileParser();
       Method objVariablesMethod = null;
       Method objIterationsMethod = null;
@@ -172,7 +172,7 @@ public class ViterbiWorker extends BasePluginWorkerObject
     out.println("set iterations "+Math.pow(2,(m_objModel.getLMax() - 1)));
   }
 
-  public void createTestbench() {
+  public void createTestbench() throws IOException {
       FileParser objParser = new FileParser();
       String strArch = null;
       try {
@@ -288,7 +288,7 @@ public class ViterbiWorker extends BasePluginWorkerObject
 
     */
 
-	public void createTestFiles(boolean[] puncPattern)
+	public void createTestFiles(boolean[] puncPattern) throws IOException
 	{
 	   int	softbits=0;
 	   int	length_blk=0;
@@ -316,6 +316,9 @@ public class ViterbiWorker extends BasePluginWorkerObject
 
         // Mask for the low softbits bits. For example softbits=4 gives 15.
         int hextrunc= (int)Math.pow(2,softbits)-1;
+        // Zero-padded hex field of a TCM metric, as wide as printRawData's. For example softbits=6
+        // gives "%02x".
+        String hexField = "%0" + (softbits + 3) / 4 + "x";
 	
 		int columnCount = 0; // used to format the files
         int errorCount = 0; // counts the number of errors in TR squence
@@ -395,21 +398,20 @@ public class ViterbiWorker extends BasePluginWorkerObject
 		    rcv_sectorWriter.print(sector + " ");
                     if (softbits < 5)
                     {
-                        // The hex digits are not zero-padded, so the field width varies with the
-                        // value. All three branches write identical output.
+                        // One hex digit holds the metric; wider ones are zero-padded below.
                         a_rcvsymWriter.print(Integer.toHexString(rx_bm_tcm_thr_q & hextrunc) + Integer.toHexString(rx_bm_tcm_two_q & hextrunc));
                         a_rcvsymWriter.print(Integer.toHexString(rx_bm_tcm_one_q & hextrunc) + Integer.toHexString(rx_bm_tcm_nil_q & hextrunc) + " ");
                     }
                     else
                         if (softbits > 4 && softbits < 9)
                         {
-                            a_rcvsymWriter.print(Integer.toHexString(rx_bm_tcm_thr_q & hextrunc)+ Integer.toHexString(rx_bm_tcm_two_q & hextrunc));
-                            a_rcvsymWriter.print(Integer.toHexString(rx_bm_tcm_one_q & hextrunc) + Integer.toHexString(rx_bm_tcm_nil_q & hextrunc) + " ");
+                            a_rcvsymWriter.print(String.format(hexField + hexField, rx_bm_tcm_thr_q & hextrunc, rx_bm_tcm_two_q & hextrunc));
+                            a_rcvsymWriter.print(String.format(hexField + hexField + " ", rx_bm_tcm_one_q & hextrunc, rx_bm_tcm_nil_q & hextrunc));
                         }
                         else
                         {
-                            a_rcvsymWriter.print(Integer.toHexString(rx_bm_tcm_thr_q & hextrunc)+ Integer.toHexString(rx_bm_tcm_two_q & hextrunc));
-                            a_rcvsymWriter.print(Integer.toHexString(rx_bm_tcm_one_q & hextrunc) + Integer.toHexString(rx_bm_tcm_nil_q & hextrunc)+" ");
+                            a_rcvsymWriter.print(String.format(hexField + hexField, rx_bm_tcm_thr_q & hextrunc, rx_bm_tcm_two_q & hextrunc));
+                            a_rcvsymWriter.print(String.format(hexField + hexField + " ", rx_bm_tcm_one_q & hextrunc, rx_bm_tcm_nil_q & hextrunc));
                         }
 		}
 
@@ -461,7 +463,7 @@ public class ViterbiWorker extends BasePluginWorkerObject
    } catch (EntryNotFoundException e) {} //try
   }
 
-    private void writeBlockPeriodStim(int numblocks, int selcodes, int V, int blocksize, Vector vecInitStates)
+    private void writeBlockPeriodStim(int numblocks, int selcodes, int V, int blocksize, Vector vecInitStates) throws IOException
     {
         PrintWriter blockWriter = null;
         try {
@@ -512,7 +514,6 @@ public class ViterbiWorker extends BasePluginWorkerObject
             blockWriter.println("# tb_type");
             blockWriter.println("# size_of_block");
 
-        } catch (IOException e) {
         } finally {
             if (blockWriter!=null) blockWriter.close();
         }
@@ -928,7 +929,7 @@ public int getBitFromInt(int num, int bitIndex) {
         }
     }
 
-  public void openFiles() {
+  public void openFiles() throws IOException {
       String workDir = FLOW_MANAGER().getProjectDirectory();
       try {
           File transbitFile = new File(workDir+"/transbit.txt");
@@ -953,6 +954,7 @@ public int getBitFromInt(int num, int bitIndex) {
           if (a_rcvsymWriter!=null) a_rcvsymWriter.close();
           if (berReportWriter!=null) berReportWriter.close();
           if (rcv_sectorWriter!=null) rcv_sectorWriter.close();
+          throw e;
       }
 
   }

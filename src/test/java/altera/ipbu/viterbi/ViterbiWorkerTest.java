@@ -76,4 +76,16 @@ public class ViterbiWorkerTest
 		for (int i = 0; i < 8; i++)
 			assertEquals(arrSymbols[i], i % 4 == 2, arrSymbols[i].startsWith("X"));
 	}
+
+	@Test
+	public void trellisMetricsKeepTheirWidth() throws Exception
+	{
+		ViterbiModel objModel = TestHost.newModel();
+		objModel.setMode(0, "T");
+		objModel.getPrivate("SOFTBITS").setValue("6");
+		generate(objModel);
+		String[] arrSymbols = read("a_rcvsym.txt").trim().split("\\s+");
+		for (int i = 0; i < arrSymbols.length; i++)
+			assertEquals(arrSymbols[i], 8, arrSymbols[i].length());
+	}
 }
