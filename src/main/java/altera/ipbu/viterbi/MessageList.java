@@ -65,6 +65,8 @@ public class MessageList extends JList implements ModelListener
 
 	public void setModel(ViterbiModel objModel)
 	{
+		if (m_objModel != null)
+			m_objModel.removeModelListener(m_objListModel);
 		m_objModel = objModel;
 		// The list model is installed before it is registered as a listener and before the first
 		// refresh.
@@ -105,8 +107,10 @@ public class MessageList extends JList implements ModelListener
 			} else if (strValue.startsWith("NOTE")) {
 				setIcon(infoIcon);
 			} else if (strValue.startsWith("WARNING")) {
-				// A message with no known prefix keeps the icon from the previously drawn cell.
 				setIcon(warningIcon);
+			} else {
+				// A message with no known prefix has no icon.
+				setIcon(null);
 			}
 			String strText = strValue.substring(strValue.indexOf(':') + 1).trim();
 			setText(strText);

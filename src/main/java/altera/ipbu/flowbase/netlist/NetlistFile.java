@@ -97,6 +97,11 @@ public class NetlistFile implements NetlistSerializeInterface
          return false;
    }
 
+   public int hashCode()
+   {
+      return getName().toLowerCase(java.util.Locale.ROOT).hashCode();
+   }
+
    /**
     * Fields are set one at a time as each check passes, so a thrown exception can leave earlier
     * fields already assigned.

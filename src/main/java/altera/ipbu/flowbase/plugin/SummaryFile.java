@@ -57,6 +57,11 @@ public class SummaryFile
          return false;
    }
 
+   public int hashCode()
+   {
+      return m_file.hashCode();
+   }
+
    public boolean exists()
    {
       return m_file.exists();

@@ -554,11 +554,17 @@ public class ViterbiModel extends ModelBaseClass
         // The flag stops the setters and the listener from reacting to partly loaded state. If the
         // loaded BMGWIDE falls outside the optimum range, it is reset to the optimum.
         m_booSerializing = true;
-        super.serialize(udi, action, sharedObjects);
+        try
+        {
+            super.serialize(udi, action, sharedObjects);
 
-        if (!m_Bmg.getRange().isInRange(m_Bmg.getValue()))
-            m_Bmg.setValueSilent(get_optimum_bmg());
-        m_booSerializing = false;
+            if (!m_Bmg.getRange().isInRange(m_Bmg.getValue()))
+                m_Bmg.setValueSilent(get_optimum_bmg());
+        }
+        finally
+        {
+            m_booSerializing = false;
+        }
     }
 
     /**

@@ -126,6 +126,16 @@ public class ViterbiModelTest
 		assertEquals("11", value("punc_a"));
 		set("BER", "true");
 		assertTrue("a refused pattern left the model silent", m_objModel.getPrivate("NODE_SYNC").isEnabled());
+		try
+		{
+			set("punc_b", "21");
+			fail("pattern 21 was taken");
+		}
+		catch (OutOfRangeException e)
+		{
+		}
+		set("BER", "false");
+		assertFalse("a refused pattern B left the model silent", m_objModel.getPrivate("NODE_SYNC").isEnabled());
 	}
 
 	@Test
