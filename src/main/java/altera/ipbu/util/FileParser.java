@@ -99,7 +99,6 @@ public class FileParser
 		String strLine;
 
 		try {
-			strLine = null;
 			in = new BufferedReader(new FileReader(strInputFilename));
 			out = new PrintWriter(new FileWriter(strOutputFilename));
 			// Only the first keyword found on a start-marker line is run; the rest of the block,
@@ -172,30 +171,12 @@ public class FileParser
 	{
 		FileParser objParser = new FileParser();
 		try {
-			// The PrintWriter Class object is loaded once and cached in printWriterClass for later
-			// lookups.
-			Method objMethod = objParser.getClass().getMethod("test", new Class[] { printWriterClass == null ? printWriterClass = loadClass("java.io.PrintWriter") : printWriterClass });
+			Method objMethod = objParser.getClass().getMethod("test", new Class[] { PrintWriter.class });
 			objParser.addKeyword("TEST", objMethod, objParser);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		}
 		objParser.parseFile("d:\\data\\projects\\viterbi\\megawizard\\altera\\ipbu\\util\\testfile.txt", "d:\\out.txt");
-	}
-
-	static Class       printWriterClass;
-	/**
-	 * Wraps Class.forName so a missing class surfaces as an Error, not a checked exception.
-	 */
-	static Class loadClass(String className)
-	{
-	    try
-	    {
-	        return Class.forName(className);
-	    }
-	    catch (java.lang.ClassNotFoundException e)
-	    {
-	        throw new java.lang.NoClassDefFoundError(e.getMessage());
-	    }
 	}
 
 }
