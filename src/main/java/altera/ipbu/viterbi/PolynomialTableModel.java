@@ -48,8 +48,7 @@ public class PolynomialTableModel extends AbstractTableModel implements ModelLis
 	public void setValueAt(Object value, int row, int col)
 	{
 		if (m_objModel != null) {
-			// Starts at 1, but any parse failure returns before this value is stored.
-			Integer objValue = new Integer(1);
+			Integer objValue;
 
 			if (m_objModel.isDecimalMode()) {
 				try {
@@ -63,7 +62,6 @@ public class PolynomialTableModel extends AbstractTableModel implements ModelLis
 			} else {
 
 				try {
-					objValue = (Integer) value;
 					// The cell text is parsed in base 8, so "133" is stored as 91; digits 8 or 9
 					// give the warning instead.
 					objValue = new Integer(Integer.parseInt(value.toString(), 8));

@@ -250,8 +250,8 @@ public class ViterbiWorker extends BasePluginWorkerObject
           // Entries are read in order. If one is missing, the later ones keep their defaults, so
           // those ports are left out.
           ncodes = ((ModelBaseClass.WriteableIntegerPrivate)m_objModel.getPrivate("NCODES")).getIntegerValue();
-          output = ((ModelBaseClass.WriteableBooleanPrivate)(Object)m_objModel.getPrivate("BER")).getBooleanValue();
-          node_sync = ((ModelBaseClass.WriteableBooleanPrivate)(Object)m_objModel.getPrivate("NODE_SYNC")).getBooleanValue();
+          output = ((ModelBaseClass.WriteableBooleanPrivate)m_objModel.getPrivate("BER")).getBooleanValue();
+          node_sync = ((ModelBaseClass.WriteableBooleanPrivate)m_objModel.getPrivate("NODE_SYNC")).getBooleanValue();
       } catch (EntryNotFoundException e) {
       }
       if (ncodes>1)
@@ -269,8 +269,8 @@ public class ViterbiWorker extends BasePluginWorkerObject
       boolean output = false;
       try {
           ncodes = ((ModelBaseClass.WriteableIntegerPrivate)m_objModel.getPrivate("NCODES")).getIntegerValue();
-          output = ((ModelBaseClass.WriteableBooleanPrivate)(Object)m_objModel.getPrivate("BER")).getBooleanValue();
-          node_sync = ((ModelBaseClass.WriteableBooleanPrivate)(Object)m_objModel.getPrivate("NODE_SYNC")).getBooleanValue();
+          output = ((ModelBaseClass.WriteableBooleanPrivate)m_objModel.getPrivate("BER")).getBooleanValue();
+          node_sync = ((ModelBaseClass.WriteableBooleanPrivate)m_objModel.getPrivate("NODE_SYNC")).getBooleanValue();
       } catch (EntryNotFoundException e) {
       }
       if (ncodes>1)
@@ -311,7 +311,7 @@ public class ViterbiWorker extends BasePluginWorkerObject
 		selcodes   = ((ModelBaseClass.WriteableIntegerPrivate) m_objModel.getPrivate("NCODES")).getIntegerValue();
 		numblocks  = ((ModelBaseClass.WriteableIntegerPrivate) m_objModel.getPrivate("NUM_BLOCKS")).getIntegerValue();
 		numberOfBits  = ((ModelBaseClass.WriteableIntegerPrivate) m_objModel.getPrivate("BLOCK_SIZE")).getIntegerValue();
-		noiseRatio     = ((ModelBaseClass.WriteableDoublePrivate) (Object) m_objModel.getPrivate("NOISE_RATIO")).getDoubleValue();
+		noiseRatio     = ((ModelBaseClass.WriteableDoublePrivate) m_objModel.getPrivate("NOISE_RATIO")).getDoubleValue();
 		Traceback      = ((ModelBaseClass.WriteableIntegerPrivate) m_objModel.getPrivate("TRACEBACK")).getIntegerValue();
 
         // Mask for the low softbits bits. For example softbits=4 gives 15.
@@ -806,7 +806,7 @@ public int getBitFromInt(int num, int bitIndex) {
                 a_rcvsymWriter.print(Integer.toHexString(x));
             } else if (rawData[i]==Integer.MAX_VALUE) {
                 //Punctured value is printed as X characters
-                int requiredlength = (int)(softbits/4+(((softbits%4)==0)?0:1));
+                int requiredlength = softbits/4+(((softbits%4)==0)?0:1);
                 String str = "";
                 for (int j=0;j<requiredlength;j++) {
                     str = str + "X";
@@ -816,7 +816,7 @@ public int getBitFromInt(int num, int bitIndex) {
                 //Zero-padded hex value
                 int x = (rawData[i]&((int)(Math.pow(2,softbits)-1)));
                 String str = Integer.toHexString(x);
-                int requiredlength = (int)(softbits/4+(((softbits%4)==0)?0:1));
+                int requiredlength = softbits/4+(((softbits%4)==0)?0:1);
                 if (str.length()<requiredlength) {
                     for (int k=str.length();k<requiredlength;k++) {
                         str = "0" + str;

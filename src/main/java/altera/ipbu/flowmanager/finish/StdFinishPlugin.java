@@ -354,7 +354,7 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements
 			REPORT().close();
 
 		// terminate it at deactivate()
-		if (m_szRetAction.toString().equals("_EXIT")) {
+		if (m_szRetAction.equals("_EXIT")) {
 			FLOW_MANAGER().terminate(m_nExitCode);
 		} else {
 			// dispose the plugin. The following code will:

@@ -1003,7 +1003,7 @@ public class ViterbiModel extends ModelBaseClass
         // The metric has to exceed (2^softbits - 2) * n_max * (max(L,4)+1). For softbits=4,
         // n_max=2 and L=7, the threshold is 14*2*8=224. The first width with 2^(bmg-1)-6 above
         // that is 9.
-        int Threshold = (int)(Math.pow(2.0,(double)softbits) - 2) * n_max * (Lmin + 1);
+        int Threshold = (int)(Math.pow(2.0,softbits) - 2) * n_max * (Lmin + 1);
 
         bmg_min = 9;
 
@@ -1015,7 +1015,7 @@ public class ViterbiModel extends ModelBaseClass
         for (int bmg=softbits; bmg<24; bmg++)
         {
             // metric limit for this width
-            Max_metric = (int)(Math.pow(2.0,(double)(bmg-1))) - 6;
+            Max_metric = (int)(Math.pow(2.0,bmg-1)) - 6;
 
             if (Max_metric > Threshold)
             {
@@ -1235,9 +1235,9 @@ public class ViterbiModel extends ModelBaseClass
                 A = Math.pow(2.0, log2cc);
             // Here log2cc can be 0 or negative, for example when L=5 and ACS is 2 or more. In that
             // case C is not a finite positive value.
-            C = (double)((double)getVlogWide() + 8.0) / (double)log2cc;
+            C = (getVlogWide() + 8.0) / log2cc;
             B = Math.max(8.0, Math.pow(2.0, log2((int)C)));
-            return (double)((A+1.0)*(getVlogWide()+B)+14.0);
+            return (A+1.0)*(getVlogWide()+B)+14.0;
         }
         return 4 * getVlogWide() + 18;
     }
