@@ -276,7 +276,6 @@ public class DefaultAddProjectFilesPlugin extends BaseRunTclPlugin
         
             // Call quartus_sh to add files to Quartus project
             File workDir = new File(getTclWorkDir());
-            FLOW_MANAGER().getQuartusRootDir();
             try {
                 // This plugin acts as the ProcessListener, so the output of quartus_sh reaches
                 // dataReceived and can set m_szErrorText. Any thrown exception is treated as a

@@ -131,7 +131,6 @@ public class DefaultQuartusProjectDataPlugin extends BaseRunTclPlugin
         // Call quartus_sh to get settings from Quartus project
         setProgressValue(20);
         File workDir = new File(getTclWorkDir());
-        FLOW_MANAGER().getQuartusRootDir();
         result = FLOW_MANAGER().runQuartusTcl("quartus_settings.tcl", workDir, this);
         // A nonzero result is only logged. Settings already captured by dataReceived are kept, and
         // cleanup still happens.

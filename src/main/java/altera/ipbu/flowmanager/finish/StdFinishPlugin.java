@@ -393,7 +393,6 @@ public class StdFinishPlugin extends BasePluginUIInterfaceObject implements
 
 	public void actionPerformed(ActionEvent action) {
 		String szAction = action.getActionCommand();
-		action.getSource();
 
 		if (szAction.equals("_EXIT"))
 			exit();

@@ -215,8 +215,6 @@ public class ViterbiPageThree extends JPanel {
         public CustomCellEditor(ViterbiPageThree outer, JComboBox objBox){
             super(objBox);
             this.outer = outer;
-            m_objBox = new JComboBox();
-            m_objTable = null;
             m_objBox = objBox;
         }
 

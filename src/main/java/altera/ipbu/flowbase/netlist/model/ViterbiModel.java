@@ -55,8 +55,7 @@ public class ViterbiModel extends ModelBaseClass
                     }
                     if (nList.size() != 0)
                     {
-                        int option = 0;
-                        option = JOptionPane.showConfirmDialog(null, "This action will result in your polynomials being truncated . Press OK to continue or Cancel to abort the change", "Warning", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
+                        int option = JOptionPane.showConfirmDialog(null, "This action will result in your polynomials being truncated . Press OK to continue or Cancel to abort the change", "Warning", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
                         if (option == JOptionPane.OK_OPTION)
                         {
                             for (int i = 0; i < nList.size(); i++)
@@ -583,8 +582,6 @@ public class ViterbiModel extends ModelBaseClass
             {
                 try
                 {
-                    WriteableContinuousIntegerRange range = (WriteableContinuousIntegerRange)m_arrN[i].getRange();
-
                     m_arrN[i].setValue(2);
                     setDefaultPolys(i);
                 }
@@ -656,13 +653,6 @@ public class ViterbiModel extends ModelBaseClass
             if (!m_ACS.getRange().isInRange(m_ACS.getValue()))
                 m_ACS.setValueSilent(1);
 
-            for (int i = 0; i < this.m_CodeSets.getIntegerValue(); i++)
-            {
-                WriteableContinuousIntegerRange objRange1 = (WriteableContinuousIntegerRange)m_arrL[i].getRange();
-                if (!objRange1.isInRange(m_arrL[i].getValue()))
-                {
-                }
-            }
             //estimated the throughput
             m_Throughput.setValue("" + getThroughput());
             //estimated the latency
