@@ -1,5 +1,6 @@
 package altera.ipbu.flowmanager.defaultworkerpack;
 
+import altera.ipbu.flowbase.netlist.NetlistFile;
 import altera.ipbu.flowbase.netlist.NetlistPrivateInterface;
 import altera.ipbu.flowbase.plugin.BasePluginWorkerObject;
 
@@ -37,23 +38,23 @@ public abstract class BaseRunTclPlugin extends BasePluginWorkerObject
 	}
 
 	/**
-	 * Types other than 1 (VHDL), 2 (Verilog) and 3 (AHDL) write nothing.
+	 * Types other than VHDL, VERILOG and AHDL write nothing.
 	 */
 	protected void addProjectFile(PrintWriter tcl, String szFileName, String szDir, int nType)
 	{
-		if( nType == 1)
+		if( nType == NetlistFile.VHDL)
 		{
 			System.err.println("MSG BRT-1: Adding VHDL file " + szFileName);
 			// Paths use forward slashes; szDir null means the file is given relative to the
 			// project.
 			tcl.println("set_global_assignment -name \"VHDL_FILE\" \"" + (szDir != null ? szDir + "/" : "") + szFileName + "\";");
 		}
-		else if( nType == 2)
+		else if( nType == NetlistFile.VERILOG)
 		{
 			System.err.println("MSG BRT-2: Adding Verilog file " + szFileName);
 			tcl.println("set_global_assignment -name \"VERILOG_FILE\" \"" + (szDir != null ? szDir + "/" : "") + szFileName + "\";");
 		}
-		else if( nType == 3)
+		else if( nType == NetlistFile.AHDL)
 		{
 			System.err.println("MSG BRT-3: Adding AHDL file " + szFileName);
 			tcl.println("set_global_assignment -name \"AHDL_FILE\" \"" + (szDir != null ? szDir + "/" : "") + szFileName + "\";");

@@ -145,16 +145,16 @@ public class DefaultAddProjectFilesPlugin extends BaseRunTclPlugin
             for (int i = 0; i < files.length; i++) {
                 NetlistFile file = files[i];
                 System.err.println("MSG APF-6: Processing " + file.getName());
-                // Only files whose use is 1 or 3 are added; all other files are skipped.
-                if (file.getUse() == 3
-                    || file.getUse() == 1) {
+                // Only files used for synthesis or for all are added; all other files are skipped.
+                if (file.getUse() == NetlistFile.SYNTHESIS
+                    || file.getUse() == NetlistFile.ALL) {
                     
-                    // Location 1 resolves against the core library directory and 2 against the
-                    // output directory. Any other value aborts the whole run, leaving an
-                    // incomplete script behind.
-                    if (file.getFileLocation() == 1)
+                    // A LIBRARY file resolves against the core library directory and a PROJECT
+                    // file against the output directory. Any other value aborts the whole run,
+                    // leaving an incomplete script behind.
+                    if (file.getFileLocation() == NetlistFile.LIBRARY)
                         szFileDir = szLibDir;
-                    else if (file.getFileLocation() == 2)
+                    else if (file.getFileLocation() == NetlistFile.PROJECT)
                         szFileDir = szOutDir;
                     else {
 
@@ -210,12 +210,12 @@ public class DefaultAddProjectFilesPlugin extends BaseRunTclPlugin
             for (int i = 0; i < files.length; i++) {
                 NetlistFile file = files[i];
                 System.err.println("MSG APF-8: Processing " + file.getName());
-                if (file.getUse() == 3
-                    || file.getUse() == 1) {
+                if (file.getUse() == NetlistFile.SYNTHESIS
+                    || file.getUse() == NetlistFile.ALL) {
                     
-                    if (file.getFileLocation() == 1)
+                    if (file.getFileLocation() == NetlistFile.LIBRARY)
                         szFileDir = szLibDir;
-                    else if (file.getFileLocation() == 2)
+                    else if (file.getFileLocation() == NetlistFile.PROJECT)
                         szFileDir = szOutDir;
                     else {
 

@@ -92,12 +92,12 @@ public class ViterbiModel extends ModelBaseClass
     /**
      * Constraint length
      */
-    protected WriteableIntegerPrivate m_ConstraintLength = new WriteableIntegerPrivate(this, "CONSTRAINT", 7, new WriteableContinuousIntegerRange(this, 3, 9));
+    protected WriteableIntegerPrivate m_ConstraintLength = new WriteableIntegerPrivate(this, "CONSTRAINT", ViterbiConstants.CONSTRAINT_DEFAULT, new WriteableContinuousIntegerRange(this, 3, 9));
 
     /**
      * Number of Addition-Compare-Select units
      */
-    protected WriteableIntegerPrivate m_ACS = new WriteableIntegerPrivate(this, "ACS_UNITS", 1, new WriteableDiscreteIntegerRange(this, new int[]
+    protected WriteableIntegerPrivate m_ACS = new WriteableIntegerPrivate(this, "ACS_UNITS", ViterbiConstants.ACS_DEFAULT, new WriteableDiscreteIntegerRange(this, new int[]
             {
                 1, 2, 4, 8, 16
             }));
@@ -105,12 +105,12 @@ public class ViterbiModel extends ModelBaseClass
     /**
      * Length of the traceback
      */
-    protected WriteableIntegerPrivate m_Traceback = new WriteableIntegerPrivate(this, "TRACEBACK", 42, new WriteableContinuousIntegerRange(this, 8, Integer.MAX_VALUE));
+    protected WriteableIntegerPrivate m_Traceback = new WriteableIntegerPrivate(this, "TRACEBACK", ViterbiConstants.TRACEBACK_DEFAULT, new WriteableContinuousIntegerRange(this, 8, Integer.MAX_VALUE));
 
     /**
      * Soft bits
      */
-    protected WriteableIntegerPrivate m_Softbits = new WriteableIntegerPrivate(this, "SOFTBITS", 4, new WriteableContinuousIntegerRange(this, 1, 16))
+    protected WriteableIntegerPrivate m_Softbits = new WriteableIntegerPrivate(this, "SOFTBITS", ViterbiConstants.SOFTBITS_DEFAULT, new WriteableContinuousIntegerRange(this, 1, 16))
         {
             // Each soft bit change resets the branch metric width to the optimum for the new
             // width, except while serializing. That keeps a stored BMGWIDE value from being
@@ -132,7 +132,7 @@ public class ViterbiModel extends ModelBaseClass
     /**
      * Number of code sets
      */
-    protected WriteableIntegerPrivate m_CodeSets = new WriteableIntegerPrivate(this, "NCODES", 1, new WriteableContinuousIntegerRange(this, 1, 8))
+    protected WriteableIntegerPrivate m_CodeSets = new WriteableIntegerPrivate(this, "NCODES", ViterbiConstants.CODESETS_DEFAULT, new WriteableContinuousIntegerRange(this, 1, 8))
         {
             // The old code set count is recorded before the new one is stored. Afterwards the
             // overall constraint length is recomputed from only the active rows.
@@ -212,18 +212,18 @@ public class ViterbiModel extends ModelBaseClass
     /**
      * Block size for BERT
      */
-    protected WriteableIntegerPrivate m_blockSize = new WriteableIntegerPrivate(this, "BLOCK_SIZE", 256);
+    protected WriteableIntegerPrivate m_blockSize = new WriteableIntegerPrivate(this, "BLOCK_SIZE", ViterbiConstants.BLOCK_SIZE_DEFAULT);
 
     /**
      * Number of Blocks for BERT
      */
-    protected WriteableIntegerPrivate m_numBlocks = new WriteableIntegerPrivate(this, "NUM_BLOCKS", 4);
+    protected WriteableIntegerPrivate m_numBlocks = new WriteableIntegerPrivate(this, "NUM_BLOCKS", ViterbiConstants.NUM_BLOCKS_DEFAULT);
 
     /**
      * Noise Ratio for BERT
      */
     protected WriteableDoublePrivate m_noiseRatio = new
-        WriteableDoublePrivate(this, "NOISE_RATIO", 10.0);
+        WriteableDoublePrivate(this, "NOISE_RATIO", ViterbiConstants.NOISE_RATIO_DEFAULT);
 
 
     protected WriteableStringPrivate m_DecimalOctal = new WriteableStringPrivate(this, "DECIMALOCTAL", "decimal", new WriteableDiscreteStringRange(this, new String[]
@@ -231,7 +231,7 @@ public class ViterbiModel extends ModelBaseClass
         "decimal", "octal"
     }));
 
-    protected WriteableDoublePrivate m_ClockSpeed = new WriteableDoublePrivate(this, "clock_speed", 150.0);
+    protected WriteableDoublePrivate m_ClockSpeed = new WriteableDoublePrivate(this, "clock_speed", ViterbiConstants.CLOCKSPEED_DEFAULT);
     protected WriteableDoublePrivate m_Throughput = new WriteableDoublePrivate(this, "throughput", 0.0)
         {
             public void setValue(String strValue) throws OutOfRangeException
@@ -425,14 +425,14 @@ public class ViterbiModel extends ModelBaseClass
 
         m_LatencyMicros.disable();
 
-        m_Bmg = new WriteableIntegerPrivate(this, "BMGWIDE", 9, m_bmgRange);
+        m_Bmg = new WriteableIntegerPrivate(this, "BMGWIDE", ViterbiConstants.BMG_DEFAULT, m_bmgRange);
 
         for (int i = 0; i < 8; i++)
         {
             for (int j = 0; j < 7; j++)
                 m_arrPolys[i * 7 + j] = new FilteredIntegerPrivate(this, new StringBuffer().append("POLY_CODE_").append(i).append("_").append(j).toString(), 0, i);
-            m_arrL[i] = new WriteableIntegerPrivate(this, new StringBuffer().append("L").append(i).toString(), 7, m_LRange);
-            m_arrN[i] = new WriteableIntegerPrivate(this, new StringBuffer().append("N").append(i).toString(), 2, new CustomContinuousIntegerRange(this, i));
+            m_arrL[i] = new WriteableIntegerPrivate(this, new StringBuffer().append("L").append(i).toString(), ViterbiConstants.L_DEFAULT, m_LRange);
+            m_arrN[i] = new WriteableIntegerPrivate(this, new StringBuffer().append("N").append(i).toString(), ViterbiConstants.N_DEFAULT, new CustomContinuousIntegerRange(this, i));
             m_arrModes[i] = new WriteableStringPrivate(this, new StringBuffer().append("MODE").append(i).toString(), "V", m_ModeRange);
         }
     }
@@ -724,7 +724,7 @@ public class ViterbiModel extends ModelBaseClass
             String[] arrPolys = getPolyCodes();
             for (int i = 0; i < arrPolys.length; i++)
                 vecConstants.add(new NetlistConstant(new
-                                    StringBuffer().append("g").append((char)(0x61 + i)).toString(), 1, arrPolys[i]));
+                                    StringBuffer().append("g").append((char)('a' + i)).toString(), 1, arrPolys[i]));
             vecConstants.add(new NetlistConstant("BER", 1, m_Ber.getBooleanValue() ? "used" : "unused"));
             if (this.m_Architecture.getValue().equals("hybrid"))
             {
