@@ -165,17 +165,17 @@ public class NetlistFile implements NetlistSerializeInterface
     * Returns 0 for null or unknown text; 0 is outside TYPE_MIN..TYPE_MAX and marks a type still to
     * be resolved.
     */
-   private int getFileType( String szUsage )
+   private int getFileType( String szType )
    {
        int nType;
 
-       if( szUsage != null )
+       if( szType != null )
        {
-          if( szUsage.equalsIgnoreCase("vhdl") )
+          if( szType.equalsIgnoreCase("vhdl") )
              nType = VHDL;
-          else if( szUsage.equalsIgnoreCase("verilog") )
+          else if( szType.equalsIgnoreCase("verilog") )
              nType = VERILOG;
-          else if( szUsage.equalsIgnoreCase("ahdl") )
+          else if( szType.equalsIgnoreCase("ahdl") )
              nType = AHDL;
           else
              nType = 0;
@@ -217,15 +217,15 @@ public class NetlistFile implements NetlistSerializeInterface
    /**
     * Null or unrecognized location text falls back to LIBRARY.
     */
-   private int getFileLocation( String szUsage )
+   private int getFileLocation( String szLocation )
    {
       int nLocation;
 
-      if( szUsage != null )
+      if( szLocation != null )
       {
-         if( szUsage.equalsIgnoreCase("library") )
+         if( szLocation.equalsIgnoreCase("library") )
             nLocation = LIBRARY;
-         else if( szUsage.equalsIgnoreCase("project") )
+         else if( szLocation.equalsIgnoreCase("project") )
             nLocation = PROJECT;
          else
             nLocation = LIBRARY;

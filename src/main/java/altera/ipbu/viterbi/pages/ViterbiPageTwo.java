@@ -16,11 +16,11 @@ import javax.swing.JPanel;
 
 public class ViterbiPageTwo  extends JPanel {
 
-    private MVCTextField m_constraintCombo = new MVCTextField();
+    private MVCTextField m_constraintText = new MVCTextField();
     private MVCCombo			m_aCSCombo = new MVCCombo();
-    private MVCTextField m_tracebackCombo = new MVCTextField();
+    private MVCTextField m_tracebackText = new MVCTextField();
     private MVCCombo			m_softbitsCombo = new MVCCombo();
-    private MVCTextField m_bmgCombo = new MVCTextField();
+    private MVCTextField m_bmgText = new MVCTextField();
 
     /**
      * A width of 5 columns sets the preferred size of the calculator fields.
@@ -39,11 +39,11 @@ public class ViterbiPageTwo  extends JPanel {
      * model. The keys must match the model's own names, including their case.
      */
     public void setIPTBModel( ModelBaseClass objModel ) {
-        m_constraintCombo.setModelAndWatch( objModel, "CONSTRAINT" );
+        m_constraintText.setModelAndWatch( objModel, "CONSTRAINT" );
 	   m_aCSCombo.setModelAndWatch ( objModel, "ACS_UNITS" );
-	   m_tracebackCombo.setModelAndWatch ( objModel, "TRACEBACK" );
+	   m_tracebackText.setModelAndWatch ( objModel, "TRACEBACK" );
 	   m_softbitsCombo.setModelAndWatch ( objModel, "SOFTBITS" );
-	   m_bmgCombo.setModelAndWatch ( objModel, "BMGWIDE" );
+	   m_bmgText.setModelAndWatch ( objModel, "BMGWIDE" );
 
 	   m_ClockSpeedText.setModelAndWatch( objModel, "clock_speed" );
 	   m_ThroughputText.setModelAndWatch( objModel, "throughput" );
@@ -77,19 +77,19 @@ public class ViterbiPageTwo  extends JPanel {
         combogbc.insets = new Insets( 3, 6, 3, 10 );
 	objParamPanel.setLayout( gbl );
 	objParamPanel.add ( setConstraints ( new JLabel ( "Maximum Constraint Length" ), gbl, labelgbc ) );
-        objParamPanel.add ( setConstraints ( m_constraintCombo, gbl, combogbc ) );
+        objParamPanel.add ( setConstraints ( m_constraintText, gbl, combogbc ) );
         // Maximum Constraint Length and Bmgwide are text fields that show model values and cannot
         // be typed into.
-        m_constraintCombo.setEditable ( false );
+        m_constraintText.setEditable ( false );
 	objParamPanel.add ( setConstraints ( new JLabel ( "ACS Units" ), gbl, labelgbc ) );
 	objParamPanel.add ( setConstraints ( m_aCSCombo, gbl, combogbc ) );
 	objParamPanel.add ( setConstraints ( new JLabel ( "Traceback" ), gbl, labelgbc ) );
-	objParamPanel.add ( setConstraints ( m_tracebackCombo, gbl, combogbc ) );
+	objParamPanel.add ( setConstraints ( m_tracebackText, gbl, combogbc ) );
 	objParamPanel.add ( setConstraints ( new JLabel ( "Softbits" ), gbl, labelgbc ) );
 	objParamPanel.add ( setConstraints ( m_softbitsCombo, gbl, combogbc ) );
 		objParamPanel.add ( setConstraints ( new JLabel ( "Bmgwide" ), gbl, labelgbc ) );
-	objParamPanel.add ( setConstraints ( m_bmgCombo, gbl, combogbc ) );
-        m_bmgCombo.setEditable ( false );
+	objParamPanel.add ( setConstraints ( m_bmgText, gbl, combogbc ) );
+        m_bmgText.setEditable ( false );
 		add(objParamPanel);
 
 		// add throughput calculator panel on the right
